@@ -1,0 +1,5 @@
+package ir.tortelix.almizan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("true");
+}
