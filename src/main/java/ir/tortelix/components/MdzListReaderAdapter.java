@@ -51,9 +51,11 @@ public class MdzListReaderAdapter extends BaseAdapter {
 	public void setDataFileName( String df){
 		this.dataFileName=df;
 	}
-	public MdzListReaderAdapter(Context context) {
+	public MdzListReaderAdapter(Context context, String dataFileName, String linkId) {
 
 		this.context = context;
+		this.dataFileName = dataFileName;
+		this.linkId = linkId;
 		
 		myValues = new Vector<String>();
 		String s = load_data(0);
