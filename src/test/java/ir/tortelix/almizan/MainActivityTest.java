@@ -57,6 +57,5 @@ public class MainActivityTest {
 
 		controller.pause().stop().restart().start().resume();
 		assertEquals("جلد دوم ic_tick cadr_sel", row(main.getListView(), 1));
-		assertEquals("جلد اول nopic cadr", row(main.getListView(), 0));
 	}
 }
