@@ -59,6 +59,7 @@ public class DetailActivity extends ListActivity {
 				idList.add(spl[0]);
 				st = mainbuf.readLine();
 			}	   
+			mainbuf.close();
 		} catch (IOException e) {
 			// The list is still built after a read error, holding whatever rows were read before
 			// it.

@@ -41,6 +41,7 @@ public class MainActivity extends ListActivity {
 				titleList.add(sa[1]);
 				st = mainbuf.readLine();
 			}	   
+			mainbuf.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			// On a read error the list may be empty. OK only closes the dialog.

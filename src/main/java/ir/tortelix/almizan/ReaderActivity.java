@@ -253,6 +253,7 @@ public class ReaderActivity extends Activity {
 			while ((aux = ((BufferedReader) mainbuf).readLine()) != null) {
 				fbuffer.append(aux+" ");
 			}
+			file.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -303,6 +304,7 @@ public class ReaderActivity extends Activity {
 			file = getAssets().open("cdx/"+this.dataFileName+this.dataLinkId+".idx");
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		
 	    BufferedReader mainbuf = null;
@@ -326,6 +328,7 @@ public class ReaderActivity extends Activity {
 			    }
 			       	row = mainbuf.readLine();
 	        }
+			mainbuf.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -419,9 +422,9 @@ public class ReaderActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				final WebView textViewer = (WebView) findViewById(R.id.textViewer);
-				// The bound is checked before stepping by FONTSTEP.
+				// Steps by FONTSTEP, stopping at the bound.
 				if(fontsize<MAXFONTSIZE)
-					fontsize=fontsize+FONTSTEP;
+					fontsize=Math.min(fontsize+FONTSTEP,MAXFONTSIZE);
 				setFontSize();
 			}
 		});
@@ -432,7 +435,7 @@ public class ReaderActivity extends Activity {
 			public void onClick(View arg0) {
 				final WebView textViewer = (WebView) findViewById(R.id.textViewer);
 				if(fontsize>MINFONTSIZE)
-					fontsize=fontsize-FONTSTEP;
+					fontsize=Math.max(fontsize-FONTSTEP,MINFONTSIZE);
 				setFontSize();
 			}
 		});

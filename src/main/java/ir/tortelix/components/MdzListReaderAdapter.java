@@ -128,6 +128,7 @@ public class MdzListReaderAdapter extends BaseAdapter {
 				mainStr = mainStr + st;
 				st = mainbuf.readLine();
 			}
+			mainbuf.close();
 			return mainStr;
 		} catch (IOException e) {
 			e.printStackTrace();
