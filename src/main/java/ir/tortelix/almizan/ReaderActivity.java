@@ -43,11 +43,11 @@ public class ReaderActivity extends Activity {
 	Vector<String> index_item_ids = new Vector<String>();
     private Dialog pd=null;
 	private String data=null;
-	private Object mainbuf;
+	private BufferedReader mainbuf;
 	private Integer lineHeight = 300;
 	private Float fontsize;
-	private Float MAXFONTSIZE = (float) 14;
-	private Float MINFONTSIZE = (float) 2;
+	private Float MAXFONTSIZE = 14f;
+	private Float MINFONTSIZE = 2f;
 	private Float FONTSTEP = 2f;
 	private String dataFileName;
 	private String dataLinkId;
@@ -149,9 +149,7 @@ public class ReaderActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		WebView textViewer = (WebView) findViewById(R.id.textViewer);
-		int contentHeight = textViewer.getContentHeight();
 		int scrollY= textViewer.getScrollY();
-		float position = (float) scrollY / (float) contentHeight;
 		SharedPreferences settings = this.getSharedPreferences("AlmizanData", 0);
 		SharedPreferences.Editor ed = settings.edit();
 		ed.putString("index", dataLinkId);
@@ -162,8 +160,7 @@ public class ReaderActivity extends Activity {
 	private class DownloadTask extends AsyncTask<String, Void, Object> {
     	@Override
         protected Object doInBackground(String... args) {
-        	String result = load_data();
-            return result;
+        	return load_data();
         }
 
         @SuppressWarnings("deprecation")
@@ -250,7 +247,7 @@ public class ReaderActivity extends Activity {
 			
 			file.read(content);
 			
-			while ((aux = ((BufferedReader) mainbuf).readLine()) != null) {
+			while ((aux = mainbuf.readLine()) != null) {
 				fbuffer.append(aux+" ");
 			}
 			file.close();
@@ -377,7 +374,7 @@ public class ReaderActivity extends Activity {
         
         Button doSearchButton = (Button)dialog.findViewById(R.id.doSearchBut);
         Button next_search = (Button)dialog.findViewById(R.id.next_search);
-        Button closeSrarchButton = (Button)dialog.findViewById(R.id.closeSearch);
+        Button closeSearchButton = (Button)dialog.findViewById(R.id.closeSearch);
 
         doSearchButton.setOnClickListener(new OnClickListener() {
 			
@@ -392,7 +389,7 @@ public class ReaderActivity extends Activity {
 			}
 		});
 
-        closeSrarchButton.setOnClickListener(new OnClickListener() {
+        closeSearchButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -421,7 +418,6 @@ public class ReaderActivity extends Activity {
 		zoomin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				final WebView textViewer = (WebView) findViewById(R.id.textViewer);
 				// Steps by FONTSTEP, stopping at the bound.
 				if(fontsize<MAXFONTSIZE)
 					fontsize=Math.min(fontsize+FONTSTEP,MAXFONTSIZE);
@@ -433,7 +429,6 @@ public class ReaderActivity extends Activity {
 		zoomout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				final WebView textViewer = (WebView) findViewById(R.id.textViewer);
 				if(fontsize>MINFONTSIZE)
 					fontsize=Math.max(fontsize-FONTSTEP,MINFONTSIZE);
 				setFontSize();
