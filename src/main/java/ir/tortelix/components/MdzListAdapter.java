@@ -56,8 +56,6 @@ public class MdzListAdapter extends ArrayAdapter<String> {
 			iv.setImageDrawable(context.getResources().getDrawable(R.drawable.nopic));
 			rowView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.cadr));
 		}
-		String s = values[position];
-
 		return rowView;
 	}
 }

@@ -105,7 +105,7 @@ public class MdzListReaderAdapter extends BaseAdapter {
 		try {
 			file = context.getAssets().open(
 					"cdx/" + dataFileName + "_" + linkId + ".split/"
-							+ String.valueOf((splId)));
+							+ String.valueOf(splId));
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -118,8 +118,6 @@ public class MdzListReaderAdapter extends BaseAdapter {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		
-		InputStreamReader mainReader = new InputStreamReader(file);
 
 		mainStr = "";
 		try {
