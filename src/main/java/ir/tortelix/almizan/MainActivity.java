@@ -87,9 +87,8 @@ public class MainActivity extends ListActivity {
 	@Override
 	public void onListItemClick(ListView parent, View v, int position, long id) {
 		Intent intent = new Intent(this,DetailActivity.class);
-		int pos = position ;
 		// DetailActivity uses this to name its asset file and its own saved-row key.
-		intent.putExtra("position", pos);
+		intent.putExtra("position", position);
 		
 		SharedPreferences sp = getSharedPreferences("AlmizanData", MODE_PRIVATE); SharedPreferences.Editor ed = sp.edit();
 		Log.d("set pos", String.valueOf(position));
