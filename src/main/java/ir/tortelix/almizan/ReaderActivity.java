@@ -138,7 +138,7 @@ public class ReaderActivity extends Activity {
 			}
 		});
 			
-        new DownloadTask().execute();
+        new LoadTextTask().execute();
 
 	}
 	
@@ -157,7 +157,7 @@ public class ReaderActivity extends Activity {
 		ed.commit();
 		super.onBackPressed();
 	}
-	private class DownloadTask extends AsyncTask<String, Void, Object> {
+	private class LoadTextTask extends AsyncTask<String, Void, Object> {
     	@Override
         protected Object doInBackground(String... args) {
         	return load_data();
